@@ -285,7 +285,7 @@ public class Register_Activity extends AppCompatActivity {
                 re_pass.setText(accountIfsc);
                 pass.setText(accountHolderName);
                 upi.setText(upiNumber);
-                UpdateFirebase.getUser(mUserId).addValueEventListener(new ValueEventListener() {
+                UpdateFirebase.getUser(mAuth.getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.getValue() != null) {

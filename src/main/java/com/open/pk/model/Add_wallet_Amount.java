@@ -1,0 +1,9 @@
+package com.open.pk.model;
+
+public class Add_wallet_Amount {
+    String result;
+
+    public String getResult() {
+        return result;
+    }
+}

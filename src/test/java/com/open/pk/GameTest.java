@@ -1,0 +1,137 @@
+package com.open.pk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/** J5-J8: bets of the four kinds, from the home screen's game buttons to the play history. */
+public class GameTest extends AppTest {
+
+    /** Opens the open game ("Day Game") from the home screen with the given game button. */
+    Game_Activity openGame(int button) {
+        signInSeededPlayer();
+        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        RecyclerView games = home.findViewById(R.id.game_recy);
+        idleUntil(() -> games.getAdapter() != null);
+        home.findViewById(button).performClick();
+        rows(games);
+        games.getChildAt(0).performClick();
+        Game_Activity game = Robolectric.buildActivity(Game_Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idleUntil(() -> !game.dialog.isShowing());
+        return game;
+    }
+
+    /** Types an amount into the grid cell of a number. */
+    static void bet(RecyclerView grid, String number, String amount) {
+        for (String row : rows(grid)) {
+            if (row.startsWith(number + " ")) {
+                ((EditText) grid.getChildAt(rows(grid).indexOf(row)).findViewById(R.id.amount)).setText(amount);
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + number);
+    }
+
+    /** Plays, checks the confirm popup, confirms, and gives the history rows that follow. */
+    List<String> playAndConfirm(Game_Activity game, String bid) {
+        game.findViewById(R.id.play).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.view_bal) != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Your Balance is : 500/-", ((TextView) popup.findViewById(R.id.view_bal)).getText().toString());
+        assertEquals("Bid Amount is : " + bid + "/-", ((TextView) popup.findViewById(R.id.view_bid_amount)).getText().toString());
+        popup.findViewById(R.id.confirm_button).performClick();
+        idleUntil(() -> game.findViewById(R.id.recy) != null && ((RecyclerView) game.findViewById(R.id.recy)).getAdapter() != null);
+        assertEquals(String.valueOf(500 - Integer.parseInt(bid)), server.data.players.get(0).get("wallet"));
+        return rows(game.findViewById(R.id.recy));
+    }
+
+    @Test
+    public void playsJodi() {
+        Game_Activity game = openGame(R.id.p_jodi);
+        bet(game.findViewById(R.id.game_recy), "05", "10");
+        bet(game.findViewById(R.id.game_recy), "42", "20");
+        assertEquals("30", text(game, R.id.total));
+        assertEquals(new HashSet<>(Arrays.asList("Day Game 05 No No 10 900", "Day Game 42 No No 20 1800")),
+                new HashSet<>(playAndConfirm(game, "30")));
+    }
+
+    @Test
+    public void playsHaruf() {
+        Game_Activity game = openGame(R.id.p_haruf);
+        bet(game.findViewById(R.id.andr_recy), "3", "10");
+        bet(game.findViewById(R.id.bhr_recy), "7", "5");
+        assertEquals("15", text(game, R.id.total));
+        assertEquals(new HashSet<>(Arrays.asList("Day Game 3 Yes No 10 90", "Day Game 7 No Yes 5 45")),
+                new HashSet<>(playAndConfirm(game, "15")));
+    }
+
+    @Test
+    public void playsCrossing() {
+        Game_Activity game = openGame(R.id.p_cross);
+        game.findViewById(R.id.add_btn).performClick();
+        assertEquals("Add Money", ShadowToast.getTextOfLatestToast());
+        ((EditText) game.findViewById(R.id.first)).setText("112");
+        ((EditText) game.findViewById(R.id.sec)).setText("34");
+        ((EditText) game.findViewById(R.id.amnt)).setText("10");
+        game.findViewById(R.id.add_btn).performClick();
+        RecyclerView rows = game.findViewById(R.id.cross_rcy);
+        assertEquals(6, rows(rows).size());
+        game.findViewById(R.id.jodi).performClick();
+        assertEquals(new HashSet<>(Arrays.asList("13 10 Delete", "14 10 Delete", "23 10 Delete", "24 10 Delete")),
+                new HashSet<>(rows(rows)));
+        assertEquals("40", text(game, R.id.total));
+        rows.getChildAt(rows(rows).indexOf("14 10 Delete")).findViewById(R.id.delete).performClick();
+        assertEquals(new HashSet<>(Arrays.asList("13 10 Delete", "23 10 Delete", "24 10 Delete")), new HashSet<>(rows(rows)));
+        assertEquals("30", text(game, R.id.total));
+        assertEquals(new HashSet<>(Arrays.asList("Day Game 13 No No 10 900", "Day Game 23 No No 10 900", "Day Game 24 No No 10 900")),
+                new HashSet<>(playAndConfirm(game, "30")));
+    }
+
+    @Test
+    public void playsNoToNo() {
+        Game_Activity game = openGame(R.id.p_no_no);
+        ((EditText) game.findViewById(R.id.no_sec)).setText("9");
+        ((EditText) game.findViewById(R.id.no_amt)).setText("10");
+        game.findViewById(R.id.no_add_btn).performClick();
+        assertEquals("Please enter number.", ShadowToast.getTextOfLatestToast());
+        ((EditText) game.findViewById(R.id.no_fst)).setText("5");
+        game.findViewById(R.id.no_add_btn).performClick();
+        assertEquals(Arrays.asList("05 10 Delete", "06 10 Delete", "07 10 Delete", "08 10 Delete", "09 10 Delete"),
+                rows(game.findViewById(R.id.no_to_no_rcy)));
+        assertEquals("50", text(game, R.id.total));
+        assertEquals(5, playAndConfirm(game, "50").size());
+    }
+
+    @Test
+    public void refusesABidOverTheBalanceAndAClockSetByHand() {
+        Game_Activity game = openGame(R.id.p_jodi);
+        bet(game.findViewById(R.id.game_recy), "01", "600");
+        game.findViewById(R.id.play).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        idle();
+        assertEquals("Insufficiant Money", ShadowToast.getTextOfLatestToast());
+        assertEquals("500", server.data.players.get(0).get("wallet"));
+        assertEquals(0, server.data.bets.size());
+
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        Game_Activity byHand = Robolectric.buildActivity(Game_Activity.class, game.getIntent()).setup().get();
+        assertEquals(Home_Activity.class.getName(), shadowOf(byHand).getNextStartedActivity().getComponent().getClassName());
+    }
+}

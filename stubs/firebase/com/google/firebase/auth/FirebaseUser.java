@@ -1,0 +1,14 @@
+// Stand-in for Firebase Auth (a sign-in service, not served here): only what the app calls.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String uid;
+
+    FirebaseUser(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+}
