@@ -1,6 +1,7 @@
 package com.open.pk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,14 +11,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.open.pk.halper.UpdateFirebase;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /** J5-J8: bets of the four kinds, from the home screen's game buttons to the play history. */
 public class GameTest extends AppTest {
@@ -119,7 +125,7 @@ public class GameTest extends AppTest {
     }
 
     @Test
-    public void refusesABidOverTheBalanceAndAClockSetByHand() {
+    public void refusesAShortBalanceAClockSetByHandAndAnOldVersion() {
         Game_Activity game = openGame(R.id.p_jodi);
         bet(game.findViewById(R.id.game_recy), "01", "600");
         game.findViewById(R.id.play).performClick();
@@ -133,5 +139,14 @@ public class GameTest extends AppTest {
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0);
         Game_Activity byHand = Robolectric.buildActivity(Game_Activity.class, game.getIntent()).setup().get();
         assertEquals(Home_Activity.class.getName(), shadowOf(byHand).getNextStartedActivity().getComponent().getClassName());
+
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Map<String, String> version = new HashMap<>();
+        version.put("url", "http://localhost/app.apk");
+        version.put("v", "2.0");
+        UpdateFirebase.getUserUpdated(FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(version);
+        Game_Activity old = Robolectric.buildActivity(Game_Activity.class, game.getIntent()).setup().get();
+        idle();
+        assertTrue(old.isFinishing());
     }
 }
