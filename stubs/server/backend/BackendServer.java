@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -41,6 +42,8 @@ public class BackendServer {
     }
 
     public final Data data;
+    /** Each request waits here before it is answered, so a test can let answers come late. */
+    public volatile CountDownLatch hold = new CountDownLatch(0);
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -64,10 +67,16 @@ public class BackendServer {
     }
 
     public void stop() {
+        hold.countDown();
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        try {
+            hold.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {

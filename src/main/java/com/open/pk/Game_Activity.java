@@ -102,6 +102,7 @@ public class Game_Activity extends AppCompatActivity {
     Thread thread;
     Boolean checkdata = false;
     List<Cross> cross_data;
+    ValueEventListener versionListener;
 
     private static final String TAG = "Game_Activity";
 
@@ -128,7 +129,7 @@ public class Game_Activity extends AppCompatActivity {
 
 
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
-            UpdateFirebase.getUserUpdated(FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
+            versionListener = UpdateFirebase.getUserUpdated(FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     if (snapshot.getValue() != null) {
@@ -423,12 +424,12 @@ public class Game_Activity extends AppCompatActivity {
                                 SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                                 String date = dt.format(c.getTime());
                                 SimpleDateFormat dateFormat = new SimpleDateFormat(
-                                        "aa", Locale.getDefault());
+                                        "aa", Locale.ENGLISH);
                                 String time1 = dateFormat.format(new Date());
                                 Log.e(TAG, "onResponse: time am/pm: "+ time1);
                                 if (time1.matches("AM") || time1.matches("am")){
                                     dateFormat = new SimpleDateFormat(
-                                            "hhmmss", Locale.getDefault());
+                                            "HHmmss", Locale.getDefault());
                                      time1 = dateFormat.format(new Date());
                                     Log.e(TAG, "onResponse: time : "+ time + "\n"+ time1);
                                     String[] a = time.split(" ");
@@ -669,6 +670,8 @@ public class Game_Activity extends AppCompatActivity {
                     }
                 });
 
+            } else {
+                dialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -801,6 +804,8 @@ public class Game_Activity extends AppCompatActivity {
                                             alertDialog.dismiss();
 
                                         }
+                                    } else {
+                                        check = true;
                                     }
 
                                     dialog.dismiss();
@@ -808,6 +813,7 @@ public class Game_Activity extends AppCompatActivity {
 
                                 @Override
                                 public void onFailure(Call<Add_wallet_Amount> call, Throwable t) {
+                                    check = true;
                                     dialog.dismiss();
                                     Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                                 }
@@ -815,6 +821,7 @@ public class Game_Activity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "" + e.toString(), Toast.LENGTH_SHORT).show();
+                            check = true;
                             dialog.dismiss();
                         }
                     }
@@ -932,10 +939,17 @@ public class Game_Activity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        game_data = new HashMap<>();
         if (!new CheckTime(this).SettingCheck()) {
             startActivity(new Intent(this, Home_Activity.class));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (versionListener != null && FirebaseAuth.getInstance().getCurrentUser() != null) {
+            UpdateFirebase.getUserUpdated(FirebaseAuth.getInstance().getCurrentUser().getUid()).removeEventListener(versionListener);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -76,6 +76,8 @@ public class PendingActivity extends AppCompatActivity {
                    pendingModules.addAll(response.body().getData());
                    pendingAdapter.notifyDataSetChanged();
                         }else {
+                            pendingModules.clear();
+                            pendingAdapter.notifyDataSetChanged();
                             Toast.makeText(PendingActivity.this, "No data found", Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -23,11 +23,13 @@ import retrofit2.Response;
 public class QrActivity extends AppCompatActivity {
     private static final String TAG = "QrActivity";
     ImageView imageView;
+    ProgressDialog p;
+    Call<QrModule> call;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr);
-        ProgressDialog p = new ProgressDialog(this);
+        p = new ProgressDialog(this);
         p.setMessage("Loading");
         // The dialog cannot be dismissed by the user, so the response, failure and exception paths
         // must each call dismiss().
@@ -38,7 +40,7 @@ public class QrActivity extends AppCompatActivity {
             NetworkInterface apiService =
                     APIClient.getClient(this,"qr_code.php").create(NetworkInterface.class);
 
-            Call<QrModule> call = apiService.Qr_image();
+            call = apiService.Qr_image();
             call.enqueue(new Callback<QrModule>() {
                 @Override
                 public void onResponse(Call<QrModule> call, Response<QrModule> response) {
@@ -59,7 +61,10 @@ public class QrActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<QrModule> call, Throwable t) {
                     p.dismiss();
-                    Toast.makeText(QrActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                    // A call cancelled in onDestroy ends here, with no one left to tell.
+                    if (!call.isCanceled()) {
+                        Toast.makeText(QrActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }catch (Exception e)
@@ -68,5 +73,18 @@ public class QrActivity extends AppCompatActivity {
             Toast.makeText(this,""+e.toString(),Toast.LENGTH_SHORT).show();
             p.dismiss();
         }
+    }
+
+    /**
+     * Cancels the request, so its answer never reaches Glide after this activity is gone, and
+     * takes the dialog down with the window.
+     */
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        p.dismiss();
+        super.onDestroy();
     }
 }

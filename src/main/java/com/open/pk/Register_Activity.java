@@ -68,6 +68,7 @@ public class Register_Activity extends AppCompatActivity {
     private DatabaseReference myRef;
     private FirebaseUser mCurrentUser;
     private String parentId = "";
+    private ValueEventListener userListener;
 
     int count = 0;
 
@@ -285,7 +286,7 @@ public class Register_Activity extends AppCompatActivity {
                 re_pass.setText(accountIfsc);
                 pass.setText(accountHolderName);
                 upi.setText(upiNumber);
-                UpdateFirebase.getUser(mAuth.getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
+                userListener = UpdateFirebase.getUser(mAuth.getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.getValue() != null) {
@@ -510,7 +511,6 @@ public class Register_Activity extends AppCompatActivity {
 
                 userModule.setEmail(email);
             userModule.setPhone(phones);
-            userModule.setPassword(password);
             String token = myRef.child(mUserId).child("createdAt").push().getKey();
             HashMap<String, String> perms = new HashMap<>();
             perms.put(token, new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new java.util.Date()));
@@ -555,7 +555,7 @@ public class Register_Activity extends AppCompatActivity {
     }
 
     private boolean validateMobile() {
-        if (mob.getText().toString().trim().isEmpty()) {
+        if (mob.getText().toString().trim().replace("+91", "").isEmpty()) {
             mob.setError("Mobile Number");
             requestFocus(mob);
             return false;
@@ -580,6 +580,14 @@ public class Register_Activity extends AppCompatActivity {
         return true;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (userListener != null && mAuth.getCurrentUser() != null) {
+            UpdateFirebase.getUser(mAuth.getCurrentUser().getUid()).removeEventListener(userListener);
+        }
+        super.onDestroy();
+    }
 
     private void requestFocus(View view) {
         if (view.requestFocus()) {

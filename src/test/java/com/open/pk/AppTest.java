@@ -76,6 +76,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for a while, so that answers the backend lets go late get in. */
+    protected static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

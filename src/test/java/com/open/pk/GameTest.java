@@ -1,6 +1,7 @@
 package com.open.pk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +17,25 @@ import com.open.pk.halper.UpdateFirebase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** J5-J8: bets of the four kinds, from the home screen's game buttons to the play history. */
 public class GameTest extends AppTest {
+    ActivityController<Game_Activity> controller;
 
     /** Opens the open game ("Day Game") from the home screen with the given game button. */
     Game_Activity openGame(int button) {
@@ -37,7 +46,8 @@ public class GameTest extends AppTest {
         home.findViewById(button).performClick();
         rows(games);
         games.getChildAt(0).performClick();
-        Game_Activity game = Robolectric.buildActivity(Game_Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(Game_Activity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Game_Activity game = controller.get();
         idleUntil(() -> !game.dialog.isShowing());
         return game;
     }
@@ -71,10 +81,51 @@ public class GameTest extends AppTest {
     public void playsJodi() {
         Game_Activity game = openGame(R.id.p_jodi);
         bet(game.findViewById(R.id.game_recy), "05", "10");
+        controller.pause().stop().restart().start().resume();
         bet(game.findViewById(R.id.game_recy), "42", "20");
         assertEquals("30", text(game, R.id.total));
         assertEquals(new HashSet<>(Arrays.asList("Day Game 05 No No 10 900", "Day Game 42 No No 20 1800")),
                 new HashSet<>(playAndConfirm(game, "30")));
+    }
+
+    @Test
+    public void letsABetBeTriedAgainWhenItCouldNotBeSent() throws Exception {
+        Game_Activity game = openGame(R.id.p_jodi);
+        bet(game.findViewById(R.id.game_recy), "05", "10");
+        Field signedIn = FirebaseAuth.class.getDeclaredField("currentUser");
+        signedIn.setAccessible(true);
+        Object user = signedIn.get(FirebaseAuth.getInstance());
+        signedIn.set(FirebaseAuth.getInstance(), null);
+        game.findViewById(R.id.play).performClick();
+        idle();
+        assertFalse(game.dialog.isShowing());
+        signedIn.set(FirebaseAuth.getInstance(), user);
+
+        server.data.players.get(0).put("wallet", "5");
+        game.findViewById(R.id.play).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        idleUntil(() -> !game.dialog.isShowing());
+        assertEquals(0, server.data.bets.size());
+        server.data.players.get(0).put("wallet", "500");
+        assertEquals(Collections.singletonList("Day Game 05 No No 10 900"), playAndConfirm(game, "10"));
+    }
+
+    @Test
+    public void showsTheDayBeforeJustAfterMidnightForAGameOfTheEarlyMorningRule() {
+        TimeZone zone = TimeZone.getDefault();
+        ZonedDateTime utc = ZonedDateTime.now(ZoneOffset.UTC);
+        int minutes = Math.floorMod(30 - utc.getHour() * 60 - utc.getMinute(), 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((minutes > 720 ? minutes - 1440 : minutes) * 60)));
+        try {
+            server.data.games.get(0).put("setting", "1");
+            Game_Activity game = openGame(R.id.p_jodi);
+            bet(game.findViewById(R.id.game_recy), "05", "10");
+            assertEquals(Collections.emptyList(), playAndConfirm(game, "10"));
+            assertEquals(LocalDate.now().minusDays(1).toString(), text(game, R.id.date));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.open.pk.adapter.Game_Name_Adapter;
+import com.open.pk.fragment.Result_History;
+import com.open.pk.model.Play_game_Data;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,5 +109,12 @@ public class HistoryTest extends AppTest {
         months.getChildAt(5).performClick();
         idleUntil(() -> results.getAdapter() != null);
         assertEquals(Collections.emptyList(), rows(results));
+
+        // A game list made for this screen ignores taps: it has no game to hand them to.
+        Game_Name_Adapter names = new Game_Name_Adapter(Collections.singletonList(new Gson().fromJson("{g_id:'1', g_name:'Day Game'}",
+                Play_game_Data.class)), home, (Result_History) home.getSupportFragmentManager().findFragmentById(R.id.container));
+        Game_Name_Adapter.Object row = names.onCreateViewHolder(new FrameLayout(home), 0);
+        names.onBindViewHolder(row, 0);
+        row.itemView.performClick();
     }
 }

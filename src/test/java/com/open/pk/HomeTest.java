@@ -3,6 +3,7 @@ package com.open.pk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.open.pk.adapter.Game_List_Adapter;
+import com.open.pk.fragment.PlayGame;
 import com.open.pk.model.Play_game_Data;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -25,6 +29,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 /** J4: the home screen, and the rule that labels a game's slot. */
 public class HomeTest extends AppTest {
@@ -71,25 +78,56 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void stopsRefreshingAndDropsLateFailuresWhenClosed() throws Exception {
+        signInSeededPlayer();
+        server.hold = new CountDownLatch(1);
+        ActivityController<Home_Activity> home = Robolectric.buildActivity(Home_Activity.class).setup();
+        Field field = PlayGame.class.getDeclaredField("newTimer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(home.get().getSupportFragmentManager().findFragmentById(R.id.container));
+        home.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+
+        // The pages that read results and wallets now fail, after the screen is gone.
+        server.data.results = null;
+        server.data.players = null;
+        server.hold.countDown();
+        idleFor(1000);
+    }
+
+    @Test
     public void labelsEachSlotByItsWindowAndStatus() {
         // Windows around now; one that wraps past midnight closes the next day (result_date 1).
-        List<Play_game_Data> data = new ArrayList<>();
-        data.add(game(-60, 60, "1"));
-        data.add(game(-120, -60, "1"));
-        data.add(game(-60, 60, "0"));
-        Game_List_Adapter adapter = new Game_List_Adapter(data, intent -> { }, context);
-        FrameLayout parent = new FrameLayout(context);
-        List<String> slots = new ArrayList<>();
-        for (int i = 0; i < data.size(); i++) {
-            Game_List_Adapter.Object holder = adapter.onCreateViewHolder(parent, 0);
-            adapter.onBindViewHolder(holder, i);
-            slots.add(texts(holder.itemView).get(2));
+        // The device speaks Korean, whose AM/PM markers aren't the backend's.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            List<Play_game_Data> data = new ArrayList<>();
+            data.add(game(-60, 60, "1"));
+            data.add(game(-120, -60, "1"));
+            data.add(game(-60, 60, "0"));
+            data.add(new Gson().fromJson("{g_id:'9', g_name:'G', open_time:'10:00', close_time:'11:00PM', result_date:'0', status:'1'}",
+                    Play_game_Data.class));
+            Game_List_Adapter adapter = new Game_List_Adapter(data, intent -> { }, context);
+            FrameLayout parent = new FrameLayout(context);
+            List<String> slots = new ArrayList<>();
+            for (int i = 0; i < data.size(); i++) {
+                Game_List_Adapter.Object holder = adapter.onCreateViewHolder(parent, 0);
+                adapter.onBindViewHolder(holder, i);
+                slots.add(texts(holder.itemView).get(2));
+            }
+            assertEquals(Arrays.asList("Play Game", "Time out", "Close", "Close"), slots);
+        } finally {
+            Locale.setDefault(locale);
         }
-        assertEquals(Arrays.asList("Play Game", "Time out", "Close"), slots);
     }
 
     Play_game_Data game(int openMinutes, int closeMinutes, String status) {
-        SimpleDateFormat format = new SimpleDateFormat("hh:mmaa", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("hh:mmaa", Locale.ENGLISH);
         Calendar open = Calendar.getInstance();
         open.add(Calendar.MINUTE, openMinutes);
         Calendar close = Calendar.getInstance();

@@ -1,6 +1,7 @@
 package com.open.pk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.open.pk.model.UserModule;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Map;
 
 /** J2 and J3: registration and the referral code. */
 public class RegisterTest extends AppTest {
@@ -54,10 +57,12 @@ public class RegisterTest extends AppTest {
         assertEquals(code, server.data.players.get(1).get("code"));
 
         UserModule[] user = new UserModule[1];
+        Object[] node = new Object[1];
         UpdateFirebase.getUser(FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 user[0] = snapshot.getValue(UserModule.class);
+                node[0] = snapshot.getValue();
             }
 
             @Override
@@ -68,10 +73,11 @@ public class RegisterTest extends AppTest {
         assertEquals("Asha", user[0].getName());
         assertEquals("+919876543210", user[0].getPhone());
         assertEquals("90", user[0].getCommission());
+        assertFalse(((Map<?, ?>) node[0]).containsKey("password"));
     }
 
     @Test
-    public void refusesAShortPasswordAndAMissingName() {
+    public void refusesAShortPasswordAMissingNameAndAMissingMobile() {
         FirebaseUser before = FirebaseAuth.getInstance().getCurrentUser();
         Register_Activity form = openForm();
         fill(form, "Asha", "9876500001", "abc");
@@ -82,6 +88,11 @@ public class RegisterTest extends AppTest {
         fill(form, "", "9876500002", "secret1");
         idle();
         assertEquals("First Name", ((EditText) form.findViewById(R.id.f_name)).getError().toString());
+
+        form = openForm();
+        fill(form, "Asha", "", "secret1");
+        idle();
+        assertEquals("Mobile Number", ((EditText) form.findViewById(R.id.mob)).getError().toString());
         assertEquals(before, FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(1, server.data.players.size());
     }

@@ -1,10 +1,12 @@
 package com.open.pk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -21,12 +23,15 @@ import com.open.pk.model.UserModule;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** J11-J15: the screens reached from the home screen. */
 public class ScreensTest extends AppTest {
@@ -88,6 +93,15 @@ public class ScreensTest extends AppTest {
         signInSeededPlayer();
         QrActivity qr = openFromHome(R.id.qr, QrActivity.class);
         idleUntil(() -> ((ImageView) qr.findViewById(R.id.qr_image)).getDrawable() != null);
+
+        // Closed before the answer comes: the dialog goes with it and the late answer is dropped.
+        server.hold = new CountDownLatch(1);
+        ActivityController<QrActivity> closed = Robolectric.buildActivity(QrActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        closed.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        server.hold.countDown();
+        idleFor(1000);
     }
 
     @Test

@@ -79,6 +79,15 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            List<ValueEventListener> listening = database.listeners.get(String.join("/", path));
+            if (listening != null) {
+                listening.remove(listener);
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void notify(ValueEventListener listener, String listened) {
         Object value = database.root;

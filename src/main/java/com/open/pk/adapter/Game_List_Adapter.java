@@ -64,8 +64,9 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
 
         // The current time is formatted to hh:mmaa and parsed back below, so, like the opening and
         // closing times, it carries only hours and minutes on the same default day. Comparisons
-        // among these four Dates are by time of day alone.
-        SimpleDateFormat df = new SimpleDateFormat("hh:mmaa", Locale.getDefault());
+        // among these four Dates are by time of day alone. The backend's times carry English AM/PM
+        // markers, so these formats are English whatever the device locale.
+        SimpleDateFormat df = new SimpleDateFormat("hh:mmaa", Locale.ENGLISH);
         String getCurrentTime = df.format(c.getTime());
         String closingtime, openingtime;
         openingtime = data.get(position).getOpenTime();
@@ -76,7 +77,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
 
         SimpleDateFormat dfff = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 
-        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mmaa", Locale.getDefault());
+        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mmaa", Locale.ENGLISH);
         try {
 
 
@@ -96,9 +97,9 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
         SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String date = dff.format(new Date());
 
-        // Status "1" marks a running game; any other value shows "Close". getStatus() must not be
-        // null.
-        if (data.get(position).getStatus().equals("1")) {
+        // Status "1" marks a running game; any other value, or an opening or closing time that
+        // didn't parse, shows "Close". getStatus() must not be null.
+        if (data.get(position).getStatus().equals("1") && opentime != null && closetime != null) {
 
             // Now is later than today's opening time, so the window opens today and closes
             // result_date days ahead.
@@ -106,7 +107,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
 
                 // Joins day and time so that windows crossing midnight compare by full date, not
                 // by time of day.
-                SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.getDefault());
+                SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
                 Log.d("ldkfl", "if" + position);
 
 
@@ -196,7 +197,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                 // today.
                 if (cc_time.after(twelveclock) && cc_time.before(closetime)) {
 
-                    SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.getDefault());
+                    SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
                     Log.d("ldkfl", "else" + position);
 
 
@@ -285,7 +286,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     // midnight and the closing time. The window is built as in the branch above,
                     // so except at exactly midnight, today's close is not after now and the row
                     // reads "Time out".
-                    SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.getDefault());
+                    SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
                     Log.d("ldkfl", "else" + position);
 
 

@@ -33,7 +33,8 @@ public class Game_Name_Adapter extends RecyclerView.Adapter<Game_Name_Adapter.Ob
     }
 
     /**
-     * Only this constructor sets my_playgame, which each row click calls.
+     * Only this constructor sets my_playgame, which each row click calls; rows of a list built with
+     * the Result_History constructor ignore clicks.
      */
     public Game_Name_Adapter(List<Play_game_Data> data, Context context, My_Playgame my_playgame) {
         this.data = data;
@@ -71,7 +72,9 @@ public class Game_Name_Adapter extends RecyclerView.Adapter<Game_Name_Adapter.Ob
                 public void onClick(View v) {
                     // getLayoutPosition gives the row's current place in the layout, so data is
                     // indexed as now displayed.
-                    my_playgame.getname(data.get(getLayoutPosition()).getgName(), data.get(getLayoutPosition()).getgId());
+                    if (my_playgame != null) {
+                        my_playgame.getname(data.get(getLayoutPosition()).getgName(), data.get(getLayoutPosition()).getgId());
+                    }
                 }
             });
         }

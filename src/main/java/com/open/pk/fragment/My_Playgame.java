@@ -225,17 +225,17 @@ public class My_Playgame extends Fragment {
 
                             String dateCurrent = dt.format(c.getTime());
 
-                            // The "aa" marker follows the device locale; only "AM" or "am" enable
-                            // the shift, so other marker text skips it.
-                            String timeAm = new SimpleDateFormat("aa", Locale.getDefault()).format(new Date());
+                            // The "aa" marker is read in English, so "AM" enables the shift
+                            // whatever the device locale.
+                            String timeAm = new SimpleDateFormat("aa", Locale.ENGLISH).format(new Date());
                             Log.e(TAG, "onResponse: time am/pm: " + timeAm);
 
                             if (timeAm.matches("AM") || timeAm.matches("am")) {
 
-                                // hh is the 12-hour clock with a leading zero, which parseInt
+                                // HH is the 24-hour clock with a leading zero, which parseInt
                                 // drops: 02:45:10 AM gives "024510", read as 24510, below 30000,
-                                // so the date steps back one day.
-                                String time = new SimpleDateFormat("hhmmss", Locale.getDefault()).format(new Date());
+                                // so the date steps back one day; 00:30 gives 3000.
+                                String time = new SimpleDateFormat("HHmmss", Locale.getDefault()).format(new Date());
                                 Log.e(TAG, "onResponse: time : " + time);
                                 if (Integer.parseInt(time) <= 120000) {
 

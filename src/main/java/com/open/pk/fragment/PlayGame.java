@@ -49,7 +49,7 @@ import retrofit2.Response;
 
 /**
  * Home screen fragment: lists games, shows the latest results and the notice, and refreshes the
- * game list once a minute until another fragment is opened.
+ * game list once a minute until another fragment is opened or its view is destroyed.
  */
 public class PlayGame extends Fragment {
 
@@ -268,7 +268,9 @@ public class PlayGame extends Fragment {
 
                 @Override
                 public void onFailure(Call<Home_result_res> call, Throwable t) {
-                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -297,7 +299,9 @@ public class PlayGame extends Fragment {
 
                 @Override
                 public void onFailure(Call<Wallet_balance> call, Throwable t) {
-                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -364,6 +368,15 @@ public class PlayGame extends Fragment {
                 activity.runOnUiThread(() -> Toast.makeText(activity, "" + e.toString(), Toast.LENGTH_SHORT).show());
             }
         }
+    }
+
+    /**
+     * The timer is made with the view, so it ends with it.
+     */
+    @Override
+    public void onDestroyView() {
+        newTimer.cancel();
+        super.onDestroyView();
     }
 
     /**

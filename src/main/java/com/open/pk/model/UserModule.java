@@ -6,7 +6,7 @@ import java.util.HashMap;
  * The player's node under Users/uid in the Firebase database.
  */
 public class UserModule {
-    String name, email, phone, password, points, temp, access, commission, referCode, parentId, fcmToken;
+    String name, email, phone, points, temp, access, commission, referCode, parentId, fcmToken;
     HashMap<String, String> createdAt;
 
     public String getName() {
@@ -27,10 +27,6 @@ public class UserModule {
 
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     public void setPoints(String points) {
