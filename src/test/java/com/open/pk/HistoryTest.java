@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** J9 and J10: the player's own play history and the result history. */
 public class HistoryTest extends AppTest {
@@ -116,5 +117,13 @@ public class HistoryTest extends AppTest {
         Game_Name_Adapter.Object row = names.onCreateViewHolder(new FrameLayout(home), 0);
         names.onBindViewHolder(row, 0);
         row.itemView.performClick();
+
+        // A month whose results fail to come after the screen is left.
+        server.hold = new CountDownLatch(1);
+        months.getChildAt(0).performClick();
+        home.onBackPressed();
+        server.data.results = null;
+        server.hold.countDown();
+        idleFor(1000);
     }
 }
