@@ -19,8 +19,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,7 @@ public abstract class AppTest {
     static int mobiles = 0;
     protected BackendServer server;
     protected Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<Home_Activity>> homes = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -46,7 +49,20 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        for (ActivityController<Home_Activity> home : homes) {
+            home.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    /**
+     * Opens the home screen. It is closed after the test, so that its refresh timer can't fire
+     * into a later test.
+     */
+    protected Home_Activity launchHome() {
+        ActivityController<Home_Activity> home = Robolectric.buildActivity(Home_Activity.class).setup();
+        homes.add(home);
+        return home.get();
     }
 
     /** Signs in as the seeded player, as a registration on this device would have left it. */

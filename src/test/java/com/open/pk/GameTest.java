@@ -40,7 +40,7 @@ public class GameTest extends AppTest {
     /** Opens the open game ("Day Game") from the home screen with the given game button. */
     Game_Activity openGame(int button) {
         signInSeededPlayer();
-        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Home_Activity home = launchHome();
         RecyclerView games = home.findViewById(R.id.game_recy);
         idleUntil(() -> games.getAdapter() != null);
         home.findViewById(button).performClick();

@@ -32,7 +32,7 @@ public class HistoryTest extends AppTest {
 
     Home_Activity openHome() {
         signInSeededPlayer();
-        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Home_Activity home = launchHome();
         idleUntil(() -> ((RecyclerView) home.findViewById(R.id.game_recy)).getAdapter() != null);
         return home;
     }

@@ -39,7 +39,7 @@ public class HomeTest extends AppTest {
     @Test
     public void showsGamesResultsNoticeAndWallet() {
         signInSeededPlayer();
-        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Home_Activity home = launchHome();
         RecyclerView games = home.findViewById(R.id.game_recy);
         idleUntil(() -> games.getAdapter() != null && text(home, R.id.wallet).equals("Rs.500")
                 && !text(home, R.id.homepage).isEmpty() && ((RecyclerView) home.findViewById(R.id.pager)).getAdapter() != null);

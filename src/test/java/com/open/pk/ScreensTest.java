@@ -38,7 +38,7 @@ public class ScreensTest extends AppTest {
 
     /** Opens the home screen, waits for the backend's texts, and taps one of its buttons. */
     <T extends Activity> T openFromHome(int button, Class<T> screen) {
-        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Home_Activity home = launchHome();
         idleUntil(() -> !text(home, R.id.homepage).isEmpty());
         home.findViewById(button).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

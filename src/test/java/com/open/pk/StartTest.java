@@ -16,7 +16,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void startsWithRegistrationOrHomeScreen() {
-        Home_Activity first = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Home_Activity first = launchHome();
         Intent started = shadowOf(first).getNextStartedActivity();
         assertEquals(Register_Activity.class.getName(), started.getComponent().getClassName());
         Register_Activity register = Robolectric.buildActivity(Register_Activity.class, started).setup().get();
@@ -24,7 +24,7 @@ public class StartTest extends AppTest {
         assertTrue(register.findViewById(R.id.reg_btn).isShown());
 
         signInSeededPlayer();
-        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Home_Activity home = launchHome();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlayGame);
         idleUntil(() -> rows(home.findViewById(R.id.game_recy)).size() == 3);
     }
