@@ -197,7 +197,7 @@ public class Game_Activity extends AppCompatActivity {
                         cross_data = new ArrayList<>();
                         for (int i = 0; i < first.getText().length(); i++) {
                             int a = Integer.parseInt(String.valueOf(first.getText().charAt(i)));
-                            Log.d("sdaa", String.valueOf(a));
+                            Log.d(TAG, String.valueOf(a));
                             for (int j = 0; j < sec.getText().length(); j++) {
                                 data2.put(Integer.parseInt(a + "" + Integer.parseInt(String.valueOf(sec.getText().charAt(j)))), a + "" + (Integer.parseInt(String.valueOf(sec.getText().charAt(j)))));
                             }
@@ -217,7 +217,7 @@ public class Game_Activity extends AppCompatActivity {
                         List<String> data = new ArrayList<>();
                         for (int i = 0; i < first.getText().length(); i++) {
                             int a = Integer.parseInt(String.valueOf(first.getText().charAt(i)));
-                            Log.d("sdaa", String.valueOf(a));
+                            Log.d(TAG, String.valueOf(a));
                             for (int j = 0; j < sec.getText().length(); j++) {
                                 data2.put(Integer.parseInt(a + "" + Integer.parseInt(String.valueOf(sec.getText().charAt(j)))), a + "" + (Integer.parseInt(String.valueOf(sec.getText().charAt(j)))));
 
@@ -267,8 +267,8 @@ public class Game_Activity extends AppCompatActivity {
 
                         no_to_no_rcy.setAdapter(new Cross_Adapter(cross_data, Game_Activity.this, Game_Activity.this));
                         no_to_no_recy_lay.setVisibility(View.VISIBLE);
-                        Log.d("syhdas", data2.toString());
-                        Log.d("syhdas", data.toString());
+                        Log.d(TAG, data2.toString());
+                        Log.d(TAG, data.toString());
                         total.setText(ttl + "");
                     }
                 }
@@ -527,7 +527,7 @@ public class Game_Activity extends AppCompatActivity {
                                     number = new ArrayList<>();
                                     game_name = new ArrayList<>();
                                     txt = new ArrayList<>();
-                                    Log.e("asddas", String.valueOf(game_data.size()));
+                                    Log.e(TAG, String.valueOf(game_data.size()));
                                     Iterator p = game_data.values().iterator();
                                     while (p.hasNext()) {
                                         playgame_data pair = (playgame_data) p.next();
@@ -537,14 +537,14 @@ public class Game_Activity extends AppCompatActivity {
                                         number.add(keyy);
                                     }
                                     for (int i = 0; i < number.size(); i++) {
-                                        Log.d("dfsaf", String.valueOf(number.size()));
+                                        Log.d(TAG, String.valueOf(number.size()));
                                         jsonObject = new JSONObject();
                                         try {
                                             int win_ammount;
                                             String ah;
                                             String bh;
                                             if (game_name.get(i).equals("jantri")) {
-                                                Log.d("sadd", String.valueOf(i));
+                                                Log.d(TAG, String.valueOf(i));
                                                 win_ammount = (Integer.parseInt(txt.get(i)) * jantri_bhav);
                                                 ah = "No";
                                                 bh = "No";
@@ -590,7 +590,7 @@ public class Game_Activity extends AppCompatActivity {
                                     for (int i = 0; i < cross_data.size(); i++) {
                                         jsonObject = new JSONObject();
                                         try {
-                                            Log.d("sadd", String.valueOf(i));
+                                            Log.d(TAG, String.valueOf(i));
                                             int win_ammount = (Integer.parseInt(cross_data.get(i).getPrice()) * jantri_bhav);
                                             String ah = "No";
                                             String bh = "No";
@@ -625,7 +625,7 @@ public class Game_Activity extends AppCompatActivity {
                                     for (int i = 0; i < cross_data.size(); i++) {
                                         jsonObject = new JSONObject();
                                         try {
-                                            Log.d("sadd", String.valueOf(i));
+                                            Log.d(TAG, String.valueOf(i));
                                             int win_ammount = (Integer.parseInt(cross_data.get(i).getPrice()) * jantri_bhav);
                                             String ah = "No";
                                             String bh = "No";
@@ -776,7 +776,7 @@ public class Game_Activity extends AppCompatActivity {
         confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d("sadhjs", ttl + "," + bal);
+                Log.d(TAG, ttl + "," + bal);
                 if (bal < ttl) {
                     Toast.makeText(getApplicationContext(), "Insufficiant Money", Toast.LENGTH_LONG).show();
                 } else {

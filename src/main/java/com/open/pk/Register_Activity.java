@@ -121,7 +121,7 @@ public class Register_Activity extends AppCompatActivity {
         reg_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.d("cccc", String.valueOf(count));
+                Log.d(TAG, String.valueOf(count));
                 if (pass.getText() == null) {
                     pass.setError("Enter password");
                     pass.requestFocus();

@@ -31,6 +31,7 @@ import java.util.Locale;
  */
 public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Object> {
 
+    private static final String TAG = "Game_List_Adapter";
     List<Play_game_Data> data;
     Context context;
     OnGameSelectedListener onGameSelectedListener;
@@ -108,7 +109,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                 // Joins day and time so that windows crossing midnight compare by full date, not
                 // by time of day.
                 SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
-                Log.d("ldkfl", "if" + position);
+                Log.d(TAG, "if" + position);
 
 
                 ///////////////tomorrow date////////////
@@ -132,7 +133,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
 
                 close = dff.format(tomorrow) + ":" + displayFormat.format(closetime);
 
-                Log.d("dfsf", current);
+                Log.d(TAG, current);
                 Date dateObj = null;
                 Date opentime1 = null, cc_time1 = null;
                 String resullt2 = "";
@@ -143,13 +144,13 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     cc_time1 = fff.parse(current);
 
 
-                    Log.d("sddsf", "" + fff.format(dateObj) + "" + fff.format(opentime1) + "" + fff.format(cc_time1));
+                    Log.d(TAG, "" + fff.format(dateObj) + "" + fff.format(opentime1) + "" + fff.format(cc_time1));
                 } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 resullt2 = fff.format(opentime1);
 
-                Log.d("sbhgsdhfg", current+","+open);
+                Log.d(TAG, current+","+open);
                 // "Time out" while now is before opening. An equal string means now is the opening
                 // minute itself, which counts as open.
                 if (!current.equals(open) && !cc_time1.after(opentime1)) {
@@ -165,7 +166,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
 
                     holder.slot.setText("Time out");
                 } else {
-                    Log.d("dssds", "asd");
+                    Log.d(TAG, "asd");
                     // Open only while now is strictly before the close; at the closing minute the
                     // row already reads "Time out".
                     if (cc_time1 != null && cc_time1.before(dateObj)) {
@@ -198,7 +199,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                 if (cc_time.after(twelveclock) && cc_time.before(closetime)) {
 
                     SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
-                    Log.d("ldkfl", "else" + position);
+                    Log.d(TAG, "else" + position);
 
 
                     calendar = Calendar.getInstance();
@@ -222,7 +223,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     // only the string equality check.
                     today = dff.format(tomorrow) + ":" + displayFormat.format(opentime);
 
-                    Log.d("dfsf", current);
+                    Log.d(TAG, current);
                     Date dateObj = null;
                     Date opentime1 = null, cc_time1 = null;
                     String result = "", resullt2 = "";
@@ -234,15 +235,15 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                         result = fff.format(cc_time1);
 
 
-                        Log.d("sddsf", "" + fff.format(dateObj) + "" + fff.format(opentime1) + "" + fff.format(cc_time1));
+                        Log.d(TAG, "" + fff.format(dateObj) + "" + fff.format(opentime1) + "" + fff.format(cc_time1));
                     } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     resullt2 = fff.format(cc_time);
 
-                    Log.d("dsfhgdf", result);
+                    Log.d(TAG, result);
 
-                    Log.d("sbhgsdhfg", current+","+open);
+                    Log.d(TAG, current+","+open);
                     // Same two checks as the first branch: before opening is "Time out", otherwise
                     // now must be before the close.
                     if (!current.equals(open) && !cc_time1.after(opentime1)) {
@@ -256,10 +257,10 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
 
                         holder.slot.setText("Time out");
                     } else {
-                        Log.d("dssds", "asd");
+                        Log.d(TAG, "asd");
                         if (cc_time1.before(dateObj)) {
 
-                            Log.d("ddfsdf", "dfds");
+                            Log.d(TAG, "dfds");
 
                             if (Build.VERSION.SDK_INT < 16) {
                                 holder.slot.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.button_grad));
@@ -287,7 +288,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     // so except at exactly midnight, today's close is not after now and the row
                     // reads "Time out".
                     SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
-                    Log.d("ldkfl", "else" + position);
+                    Log.d(TAG, "else" + position);
 
 
                     calendar = Calendar.getInstance();
@@ -305,7 +306,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     open = date + ":" + displayFormat.format(opentime);
                     today = dff.format(tomorrow) + ":" + displayFormat.format(opentime);
 
-                    Log.d("dfsf", current);
+                    Log.d(TAG, current);
                     Date dateObj = null;
                     Date opentime1 = null, cc_time1 = null;
                     String result = "", resullt2 = "";
@@ -317,15 +318,15 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                         result = fff.format(cc_time1);
 
 
-                        Log.d("sddsf", "" + fff.format(dateObj) + "" + fff.format(opentime1) + "" + fff.format(cc_time1));
+                        Log.d(TAG, "" + fff.format(dateObj) + "" + fff.format(opentime1) + "" + fff.format(cc_time1));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     resullt2 = fff.format(cc_time);
 
-                    Log.d("dsfhgdf", result);
+                    Log.d(TAG, result);
 
-                    Log.d("sbhgsdhfg", current+","+open);
+                    Log.d(TAG, current+","+open);
                     if (!current.equals(open) && !cc_time1.after(opentime1)) {
 
 
@@ -337,10 +338,10 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
 
                         holder.slot.setText("Time out");
                     } else {
-                        Log.d("dssds", "asd");
+                        Log.d(TAG, "asd");
                         if (cc_time1 != null && cc_time1.before(dateObj)) {
 
-                            Log.d("ddfsdf", "dfds");
+                            Log.d(TAG, "dfds");
 
                             if (Build.VERSION.SDK_INT < 16) {
                                 holder.slot.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.button_grad));

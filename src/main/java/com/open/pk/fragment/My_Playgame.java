@@ -418,7 +418,7 @@ public class My_Playgame extends Fragment {
      */
     void my_play_game() {
         dialog.show();
-       Log.d("sadas",datee);
+       Log.d(TAG, datee);
         try {
             NetworkInterface apiService =
                     APIClient.getClient(getActivity(), "play_game_history.php").create(NetworkInterface.class);
