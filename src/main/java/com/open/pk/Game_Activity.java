@@ -528,13 +528,12 @@ public class Game_Activity extends AppCompatActivity {
                                     game_name = new ArrayList<>();
                                     txt = new ArrayList<>();
                                     Log.e(TAG, String.valueOf(game_data.size()));
-                                    Iterator p = game_data.values().iterator();
+                                    Iterator<playgame_data> p = game_data.values().iterator();
                                     while (p.hasNext()) {
-                                        playgame_data pair = (playgame_data) p.next();
+                                        playgame_data pair = p.next();
                                         game_name.add(pair.getName());
                                         txt.add(pair.getAmount());
-                                        String keyy = pair.getNumber();
-                                        number.add(keyy);
+                                        number.add(pair.getNumber());
                                     }
                                     for (int i = 0; i < number.size(); i++) {
                                         Log.d(TAG, String.valueOf(number.size()));

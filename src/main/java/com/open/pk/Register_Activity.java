@@ -341,7 +341,6 @@ public class Register_Activity extends AppCompatActivity {
     }
 
     void register(String emailId, String phone, String password) {
-        String finalEmailId = phone + "@gmail.com";
         dialog.show();
         try {
             if (f_name.getText() != null && mob.getText() != null && FirebaseAuth.getInstance().getCurrentUser() != null) {

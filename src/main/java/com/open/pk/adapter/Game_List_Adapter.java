@@ -76,8 +76,6 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
         // here, before any view is set.
         int increse = Integer.parseInt(data.get(position).getResult_date());
 
-        SimpleDateFormat dfff = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-
         SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mmaa", Locale.ENGLISH);
         try {
 
@@ -136,7 +134,6 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                 Log.d(TAG, current);
                 Date dateObj = null;
                 Date opentime1 = null, cc_time1 = null;
-                String resullt2 = "";
                 try {
 
                     dateObj = fff.parse(close);
@@ -148,8 +145,6 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                 } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
-                resullt2 = fff.format(opentime1);
-
                 Log.d(TAG, current+","+open);
                 // "Time out" while now is before opening. An equal string means now is the opening
                 // minute itself, which counts as open.
@@ -226,7 +221,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     Log.d(TAG, current);
                     Date dateObj = null;
                     Date opentime1 = null, cc_time1 = null;
-                    String result = "", resullt2 = "";
+                    String result = "";
                     try {
 
                         opentime1 = fff.parse(today);
@@ -239,8 +234,6 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    resullt2 = fff.format(cc_time);
-
                     Log.d(TAG, result);
 
                     Log.d(TAG, current+","+open);
@@ -309,7 +302,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     Log.d(TAG, current);
                     Date dateObj = null;
                     Date opentime1 = null, cc_time1 = null;
-                    String result = "", resullt2 = "";
+                    String result = "";
                     try {
 
                         opentime1 = fff.parse(today);
@@ -322,8 +315,6 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    resullt2 = fff.format(cc_time);
-
                     Log.d(TAG, result);
 
                     Log.d(TAG, current+","+open);
