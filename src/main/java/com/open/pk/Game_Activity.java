@@ -77,7 +77,7 @@ public class Game_Activity extends AppCompatActivity {
     TextView play;
     private static Game_Adapter adapter;
     private static ArrayList<ItemDatamodel> data1;
-    int bhr = 0, andr, jn, game1;
+    int bhr = 0, andr, jn, gameType;
     List<String> number, game_name, txt;
     ItemDatamodel itemDatamodel;
     public static HashMap<String, playgame_data> game_data = new HashMap<>();
@@ -122,10 +122,10 @@ public class Game_Activity extends AppCompatActivity {
         g_id = getIntent().getStringExtra("id");
         time = getIntent().getStringExtra("Closing_Time");
         gameName = getIntent().getStringExtra("game_name");
-        game1 = getIntent().getIntExtra("game", 0);
+        gameType = getIntent().getIntExtra("game", 0);
         parentgrp = findViewById(R.id.parentgrp);
 
-        updateUi(game1);
+        updateUi(gameType);
 
 
         if (FirebaseAuth.getInstance().getCurrentUser() != null)
@@ -522,7 +522,7 @@ public class Game_Activity extends AppCompatActivity {
                             if (!TextUtils.isEmpty(textView.getText().toString().trim()) && !textView.getText().toString().trim().matches("₹0/-") &&
                                     !textView.getText().toString().trim().matches("0")) {
                                 //check game type
-                                if (game1 == 1 || game1 == 2) {
+                                if (gameType == 1 || gameType == 2) {
                                     jsonArray = new JSONArray();
                                     number = new ArrayList<>();
                                     game_name = new ArrayList<>();
@@ -584,7 +584,7 @@ public class Game_Activity extends AppCompatActivity {
                                     data2.clear();
                                     game.clear();
 
-                                } else if (game1 == 3) {
+                                } else if (gameType == 3) {
                                     jsonArray = new JSONArray();
                                     for (int i = 0; i < cross_data.size(); i++) {
                                         jsonObject = new JSONObject();
@@ -920,7 +920,7 @@ public class Game_Activity extends AppCompatActivity {
         ttl = 0;
         ttl = cross_data.size() * total_amnt;
         total.setText(ttl + "");
-        if (game1 == 3) {
+        if (gameType == 3) {
             cross_rcy.setAdapter(new Cross_Adapter(cross_data, Game_Activity.this, this));
         } else {
             no_to_no_rcy.setAdapter(new Cross_Adapter(cross_data, Game_Activity.this, this));

@@ -23,18 +23,18 @@ import retrofit2.Response;
 public class QrActivity extends AppCompatActivity {
     private static final String TAG = "QrActivity";
     ImageView imageView;
-    ProgressDialog p;
+    ProgressDialog dialog;
     Call<QrModule> call;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr);
-        p = new ProgressDialog(this);
-        p.setMessage("Loading");
+        dialog = new ProgressDialog(this);
+        dialog.setMessage("Loading");
         // The dialog cannot be dismissed by the user, so the response, failure and exception paths
         // must each call dismiss().
-        p.setCancelable(false);
-        p.show();
+        dialog.setCancelable(false);
+        dialog.show();
         imageView = findViewById(R.id.qr_image);
         try {
             NetworkInterface apiService =
@@ -55,12 +55,12 @@ public class QrActivity extends AppCompatActivity {
                     }else {
                         Log.e(TAG, "onResponse: Url Not found");
                     }
-                    p.dismiss();
+                    dialog.dismiss();
                 }
 
                 @Override
                 public void onFailure(Call<QrModule> call, Throwable t) {
-                    p.dismiss();
+                    dialog.dismiss();
                     // A call cancelled in onDestroy ends here, with no one left to tell.
                     if (!call.isCanceled()) {
                         Toast.makeText(QrActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
@@ -71,7 +71,7 @@ public class QrActivity extends AppCompatActivity {
         {
             e.printStackTrace();
             Toast.makeText(this,""+e.toString(),Toast.LENGTH_SHORT).show();
-            p.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -84,7 +84,7 @@ public class QrActivity extends AppCompatActivity {
         if (call != null) {
             call.cancel();
         }
-        p.dismiss();
+        dialog.dismiss();
         super.onDestroy();
     }
 }

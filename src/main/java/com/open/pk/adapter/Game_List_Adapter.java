@@ -93,8 +93,8 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
         }
 
 
-        SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String date = dff.format(new Date());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        String date = dayFormat.format(new Date());
 
         // Status "1" marks a running game; any other value, or an opening or closing time that
         // didn't parse, shows "Close". getStatus() must not be null.
@@ -106,7 +106,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
 
                 // Joins day and time so that windows crossing midnight compare by full date, not
                 // by time of day.
-                SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
+                SimpleDateFormat dayTimeFormat = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
                 Log.d(TAG, "if" + position);
 
 
@@ -120,7 +120,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                 Date tomorrow = calendar.getTime();
 
 
-                dff = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
                 String current,open,close;
 
@@ -129,19 +129,19 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                 current = date + ":" + getCurrentTime;
                 open = date +":"+ displayFormat.format(opentime);
 
-                close = dff.format(tomorrow) + ":" + displayFormat.format(closetime);
+                close = dayFormat.format(tomorrow) + ":" + displayFormat.format(closetime);
 
                 Log.d(TAG, current);
                 Date dateObj = null;
                 Date opentime1 = null, cc_time1 = null;
                 try {
 
-                    dateObj = fff.parse(close);
-                    opentime1 = fff.parse(open);
-                    cc_time1 = fff.parse(current);
+                    dateObj = dayTimeFormat.parse(close);
+                    opentime1 = dayTimeFormat.parse(open);
+                    cc_time1 = dayTimeFormat.parse(current);
 
 
-                    Log.d(TAG, "" + fff.format(dateObj) + "" + fff.format(opentime1) + "" + fff.format(cc_time1));
+                    Log.d(TAG, "" + dayTimeFormat.format(dateObj) + "" + dayTimeFormat.format(opentime1) + "" + dayTimeFormat.format(cc_time1));
                 } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -193,7 +193,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                 // today.
                 if (cc_time.after(twelveclock) && cc_time.before(closetime)) {
 
-                    SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
+                    SimpleDateFormat dayTimeFormat = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
                     Log.d(TAG, "else" + position);
 
 
@@ -203,12 +203,12 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     // With result_date "0" the open is today 10:00PM, now is before it, and the
                     // row reads "Time out".
                     calendar.add(Calendar.DATE, -Integer.parseInt(data.get(position).getResult_date()));
-                    Date tomorrow = calendar.getTime();
+                    Date openDay = calendar.getTime();
 
 
-                    dff = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                    dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-                    String current,open,close,today;
+                    String current,open,close,openMoment;
 
                     // Opening time is result_date days back, closing time is today
                     current = date + ":" + getCurrentTime;
@@ -216,7 +216,7 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     open = date + ":" + displayFormat.format(opentime);
                     // The comparison below uses this back-dated opening moment; open itself serves
                     // only the string equality check.
-                    today = dff.format(tomorrow) + ":" + displayFormat.format(opentime);
+                    openMoment = dayFormat.format(openDay) + ":" + displayFormat.format(opentime);
 
                     Log.d(TAG, current);
                     Date dateObj = null;
@@ -224,13 +224,13 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     String result = "";
                     try {
 
-                        opentime1 = fff.parse(today);
-                        dateObj = fff.parse(close);
-                        cc_time1 = fff.parse(current);
-                        result = fff.format(cc_time1);
+                        opentime1 = dayTimeFormat.parse(openMoment);
+                        dateObj = dayTimeFormat.parse(close);
+                        cc_time1 = dayTimeFormat.parse(current);
+                        result = dayTimeFormat.format(cc_time1);
 
 
-                        Log.d(TAG, "" + fff.format(dateObj) + "" + fff.format(opentime1) + "" + fff.format(cc_time1));
+                        Log.d(TAG, "" + dayTimeFormat.format(dateObj) + "" + dayTimeFormat.format(opentime1) + "" + dayTimeFormat.format(cc_time1));
                     } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -280,24 +280,24 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     // midnight and the closing time. The window is built as in the branch above,
                     // so except at exactly midnight, today's close is not after now and the row
                     // reads "Time out".
-                    SimpleDateFormat fff = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
+                    SimpleDateFormat dayTimeFormat = new SimpleDateFormat("yyyy-MM-dd:hh:mmaa", Locale.ENGLISH);
                     Log.d(TAG, "else" + position);
 
 
                     calendar = Calendar.getInstance();
                     calendar.add(Calendar.DATE, -Integer.parseInt(data.get(position).getResult_date()));
-                    Date tomorrow = calendar.getTime();
+                    Date openDay = calendar.getTime();
 
 
-                    dff = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                    dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-                    String current,open,close,today;
+                    String current,open,close,openMoment;
 
                     // Opening time is result_date days back, closing time is today
                     current = date + ":" + getCurrentTime;
                     close = date + ":" + displayFormat.format(closetime);
                     open = date + ":" + displayFormat.format(opentime);
-                    today = dff.format(tomorrow) + ":" + displayFormat.format(opentime);
+                    openMoment = dayFormat.format(openDay) + ":" + displayFormat.format(opentime);
 
                     Log.d(TAG, current);
                     Date dateObj = null;
@@ -305,13 +305,13 @@ public class Game_List_Adapter extends RecyclerView.Adapter<Game_List_Adapter.Ob
                     String result = "";
                     try {
 
-                        opentime1 = fff.parse(today);
-                        dateObj = fff.parse(close);
-                        cc_time1 = fff.parse(current);
-                        result = fff.format(cc_time1);
+                        opentime1 = dayTimeFormat.parse(openMoment);
+                        dateObj = dayTimeFormat.parse(close);
+                        cc_time1 = dayTimeFormat.parse(current);
+                        result = dayTimeFormat.format(cc_time1);
 
 
-                        Log.d(TAG, "" + fff.format(dateObj) + "" + fff.format(opentime1) + "" + fff.format(cc_time1));
+                        Log.d(TAG, "" + dayTimeFormat.format(dateObj) + "" + dayTimeFormat.format(opentime1) + "" + dayTimeFormat.format(cc_time1));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

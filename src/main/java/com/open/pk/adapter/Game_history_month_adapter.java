@@ -20,12 +20,12 @@ import java.util.List;
  * to Result_History.getmonth.
  */
 public class Game_history_month_adapter extends RecyclerView.Adapter<Game_history_month_adapter.Objct> {
-    List<Model1> datal;
+    List<Model1> data;
     Context context;
     Result_History result_history;
 
-    public Game_history_month_adapter(List<Model1> datal, Context context, Result_History result_history) {
-        this.datal = datal;
+    public Game_history_month_adapter(List<Model1> data, Context context, Result_History result_history) {
+        this.data = data;
         this.context = context;
         this.result_history = result_history;
     }
@@ -38,12 +38,12 @@ public class Game_history_month_adapter extends RecyclerView.Adapter<Game_histor
 
     @Override
     public void onBindViewHolder(@NonNull Objct holder, int position) {
-        holder.txt.setText(datal.get(position).getName());
+        holder.txt.setText(data.get(position).getName());
     }
 
     @Override
     public int getItemCount() {
-        return datal.size();
+        return data.size();
     }
 
     public class Objct extends RecyclerView.ViewHolder {
@@ -55,9 +55,9 @@ public class Game_history_month_adapter extends RecyclerView.Adapter<Game_histor
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                // getLayoutPosition gives the row's current place in the layout, so datal is
+                // getLayoutPosition gives the row's current place in the layout, so data is
                 // indexed as now displayed.
-                result_history.getmonth(datal.get(getLayoutPosition()).getName(),datal.get(getLayoutPosition()).getId());
+                result_history.getmonth(data.get(getLayoutPosition()).getName(),data.get(getLayoutPosition()).getId());
                 }
             });
         }

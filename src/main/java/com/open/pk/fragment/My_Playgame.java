@@ -76,11 +76,11 @@ public class My_Playgame extends Fragment {
 
     private final DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0,
-                              int arg1, int arg2, int arg3) {
+        public void onDateSet(DatePicker view,
+                              int year, int month, int dayOfMonth) {
             // DatePicker months are zero-based, so one is added before formatting; picking March
             // passes 2 and shows 03.
-            showDate(arg1, arg2 + 1, arg3);
+            showDate(year, month + 1, dayOfMonth);
         }
     };
     String datee;

@@ -283,7 +283,7 @@ public class PlayGame extends Fragment {
      * Reads the wallet for the stored id and passes it to Home_Activity as text, so 250 becomes
      * "Rs.250". Failures leave the shown wallet unchanged.
      */
-    void getdata1() {
+    void getWallet() {
         try {
             NetworkInterface apiService =
                     APIClient.getClient(getActivity(), "register.php").create(NetworkInterface.class);
@@ -324,7 +324,7 @@ public class PlayGame extends Fragment {
                 homepage.setText(Html.fromHtml(Home_Activity.notice));
             }
         }
-        getdata1();
+        getWallet();
 
     }
 
