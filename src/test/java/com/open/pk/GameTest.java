@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** J5-J8: bets of the four kinds, from the home screen's game buttons to the play history. */
+/** Bets of the four kinds, from the home screen's game buttons to the play history. */
 public class GameTest extends AppTest {
     ActivityController<Game_Activity> controller;
 

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-/** J9 and J10: the player's own play history and the result history. */
+/** The player's own play history and the result history. */
 public class HistoryTest extends AppTest {
 
     Home_Activity openHome() {

@@ -33,7 +33,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 
-/** J4: the home screen, and the rule that labels a game's slot. */
+/** The home screen, and the rule that labels a game's slot. */
 public class HomeTest extends AppTest {
 
     @Test

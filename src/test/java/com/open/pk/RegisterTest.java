@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** J2 and J3: registration and the referral code. */
+/** Registration and the referral code. */
 public class RegisterTest extends AppTest {
 
     Register_Activity openForm() {

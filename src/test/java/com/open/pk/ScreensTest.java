@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-/** J11-J15: the screens reached from the home screen. */
+/** The screens reached from the home screen. */
 public class ScreensTest extends AppTest {
 
     /** Opens the home screen, waits for the backend's texts, and taps one of its buttons. */

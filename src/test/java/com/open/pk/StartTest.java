@@ -11,7 +11,7 @@ import com.open.pk.fragment.PlayGame;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the start. */
+/** The start. */
 public class StartTest extends AppTest {
 
     @Test
